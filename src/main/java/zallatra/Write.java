@@ -16,7 +16,7 @@ public interface Write {
     }
 
     static void Int(DataOutputStream output, int i) throws IOException {
-        output.writeByte(ID.ID_Java);
+        output.writeByte(ID.ID_CS);
 
         // Lowest byte first: 0x01020304 goes out as 04 03 02 01.
         byte[] int_bytes = new byte[4];
