@@ -23,13 +23,14 @@ public class RoundTrip {
             }
         }
 
+        byte[] bytes = buffer.toByteArray();
         StringBuilder hex = new StringBuilder();
-        for (byte b : buffer.toByteArray()) {
+        for (byte b : bytes) {
             hex.append(String.format("%02x ", b));
         }
         System.out.println("bytes: " + hex.toString().trim());
 
-        DataInputStream input_stream = new DataInputStream(new ByteArrayInputStream(buffer.toByteArray()));
+        DataInputStream input_stream = new DataInputStream(new ByteArrayInputStream(bytes));
         for (boolean read_int : is_int) {
             System.out.println(read_int ? "int: " + Read.Int(input_stream) : "string: " + Read.String(input_stream));
         }
