@@ -9,9 +9,11 @@ public interface Write {
     static void String(DataOutputStream output, String s) throws IOException {
         output.writeByte(ID.ID_Java);
 
-        // ISO-8859-1 gives one byte per char, so this length equals the byte count written next.
-        output.writeInt(s.length());
-        output.write(s.getBytes(StandardCharsets.ISO_8859_1));
+        // The length is the byte count written next: ISO-8859-1 gives one byte per char, but a
+        // pair of chars outside the basic plane becomes a single '?'.
+        byte[] string_bytes = s.getBytes(StandardCharsets.ISO_8859_1);
+        output.writeInt(string_bytes.length);
+        output.write(string_bytes);
         output.flush();
     }
 

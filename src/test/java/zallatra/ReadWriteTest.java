@@ -39,7 +39,12 @@ class ReadWriteTest {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         Write.String(new DataOutputStream(buffer), "caf\u00e9");
         assertEquals(1 + 4 + 4, buffer.size());
-        assertEquals("caf\u00e9", Read.String(new DataInputStream(new ByteArrayInputStream(buffer.toByteArray()))));
+        Write.String(new DataOutputStream(buffer), "a\ud83d\ude00b");
+        Write.Int(new DataOutputStream(buffer), 7);
+        DataInputStream input_stream = new DataInputStream(new ByteArrayInputStream(buffer.toByteArray()));
+        assertEquals("caf\u00e9", Read.String(input_stream));
+        assertEquals("a?b", Read.String(input_stream));
+        assertEquals(7, Read.Int(input_stream));
     }
 
     @Test
