@@ -18,17 +18,13 @@ public interface Read {
                 input_stream.readFully(len_bytes);  // little-endian 32-bit int
                 // Lowest byte comes first: 04 03 02 01 decodes to 0x01020304. Masking with 0xff
                 // stops each byte sign-extending.
-                int len = ((len_bytes[3] & 0xff) << 24) | ((len_bytes[2] & 0xff) << 16) |
+                return ((len_bytes[3] & 0xff) << 24) | ((len_bytes[2] & 0xff) << 16) |
                         ((len_bytes[1] & 0xff) << 8) | (len_bytes[0] & 0xff);
-
-                return len;
             }
 
             case ID.ID_Java: {
                 // readInt takes the highest byte first.
-                int size = input_stream.readInt();
-
-                return size;
+                return input_stream.readInt();
             }
         }
 
