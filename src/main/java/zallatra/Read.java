@@ -14,12 +14,12 @@ public interface Read {
         byte origin = input_stream.readByte();
         switch (origin) {
             case ID.ID_CS: {
-                byte[] len_bytes = new byte[4];
-                input_stream.readFully(len_bytes);  // little-endian 32-bit int
+                byte[] int_bytes = new byte[4];
+                input_stream.readFully(int_bytes);  // little-endian 32-bit int
                 // Lowest byte comes first: 04 03 02 01 decodes to 0x01020304. Masking with 0xff
                 // stops each byte sign-extending.
-                return ((len_bytes[3] & 0xff) << 24) | ((len_bytes[2] & 0xff) << 16) |
-                        ((len_bytes[1] & 0xff) << 8) | (len_bytes[0] & 0xff);
+                return ((int_bytes[3] & 0xff) << 24) | ((int_bytes[2] & 0xff) << 16) |
+                        ((int_bytes[1] & 0xff) << 8) | (int_bytes[0] & 0xff);
             }
 
             case ID.ID_Java: {
